@@ -1,0 +1,7 @@
+package com.ixrenor.android.sdk.processing;
+
+public enum ProcessingStage {
+    SALE,
+    REVERSAL,
+    ADVICE
+}

@@ -1,0 +1,25 @@
+package com.ixrenor.tlv;
+
+public class BerTlv {
+
+    private final BerTag tag;
+    private final byte[] value;
+
+    public BerTlv(BerTag aTag, byte[] aValue) {
+        tag   = aTag;
+        value = aValue;
+    }
+
+    public BerTag getTag() {
+        return tag;
+    }
+
+    public byte[] getBytesValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return tag + "=" + HexUtil.toHexString(value);
+    }
+}
