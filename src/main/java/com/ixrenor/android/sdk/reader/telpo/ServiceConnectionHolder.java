@@ -99,9 +99,9 @@ public class ServiceConnectionHolder implements ServiceConnection {
             public void run() {
                 presenter.cardReaderStateChanged(CardReaderEvent.of(CardReaderState.CONFIGURING_READER));
 
-                String configJson = remoteConfigService.getTelpoConfig(configRequest, context.getSessionType());
-
                 try {
+                    String configJson = remoteConfigService.getTelpoConfig(configRequest, context.getSessionType());
+
                     remotePaymentService.configure(configJson);
 
                     if(context.isSaleType()) {

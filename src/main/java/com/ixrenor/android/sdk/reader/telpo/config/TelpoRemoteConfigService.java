@@ -24,7 +24,7 @@ public class TelpoRemoteConfigService {
 
     private String createUrl(TelpoConfigRequest aRequest, SessionTransactionType aSessionType) {
         // /telpo-tms/telpo-config/{merchant-login}/{merchant-endpoint-id}/{reader-id}
-        return "https://terminal-gateway.example/telpo-tms" +
+        return System.getProperty("telpo.tms.url", "https://terminal-gateway.example/telpo-tms") +
                 "/telpo-config" +
                 "/" + continuation.merchantLogin +
                 "/" + continuation.merchantEndPointId +
