@@ -17,9 +17,4 @@ public class BerTlv {
     public byte[] getBytesValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return tag + "=" + HexUtil.toHexString(value);
-    }
 }

@@ -18,8 +18,4 @@ public class HexUtil {
         }
         return sb.toString();
     }
-
-    public static String toFormattedHexString(byte[] aBytes) {
-        return toHexString(aBytes).replaceAll("..(?!$)", "$0 ");
-    }
 }

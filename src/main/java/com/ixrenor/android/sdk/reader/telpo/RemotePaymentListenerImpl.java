@@ -46,7 +46,7 @@ public class RemotePaymentListenerImpl extends IRemotePaymentListener.Stub {
     @Override
     public void onMagStripe(byte[] aBytes) throws RemoteException {
         presenter.cardReaderStateChanged(CardReaderEvent.of(CardReaderState.DECODING));
-        LOG.debug("onMagStripe listener invoked {}", HexUtil.toFormattedHexString(aBytes));
+        LOG.debug("onMagStripe listener invoked, {} bytes", aBytes.length);
         try {
             BankCard card = createCard(aBytes);
             ProcessingContinuation continuation = presenter.onCard(card).addLogging();
@@ -67,13 +67,13 @@ public class RemotePaymentListenerImpl extends IRemotePaymentListener.Stub {
 
     @Override
     public void onContactlessCard(byte[] aBytes) throws RemoteException {
-        LOG.debug("onContactlessCard", "bytes", HexUtil.toHexString(aBytes));
+        LOG.debug("onContactlessCard", "bytes", aBytes.length);
         makeSaleOrReversal(aBytes);
     }
 
     @Override
     public byte[] onFirstGenerateAc(byte[] aBytes) throws RemoteException {
-        LOG.debug("onFirstGenerateAc", "bytes", HexUtil.toHexString(aBytes));
+        LOG.debug("onFirstGenerateAc", "bytes", aBytes.length);
         return makeSaleOrReversal(aBytes);
     }
 
@@ -109,11 +109,11 @@ public class RemotePaymentListenerImpl extends IRemotePaymentListener.Stub {
     }
 
     private BankCard createCard(byte[] aBytes) {
-        LOG.debug("createCard {}", HexUtil.toHexString(aBytes));
+        LOG.debug("createCard {} bytes", aBytes.length);
         BerTlvParser parser = new BerTlvParser();
         BerTlvs      tlvs   = parser.parse(aBytes);
         for(BerTlv berTlv : tlvs.getList()) {
-            LOG.debug(" tag {}", berTlv);
+            LOG.debug(" tag {}", berTlv.getTag());
         }
 
         return buildCard(tlvs, aBytes);
@@ -134,7 +134,7 @@ public class RemotePaymentListenerImpl extends IRemotePaymentListener.Stub {
 
     @Override
     public void onGenerateAc(byte[] aBytes) throws RemoteException {
-        LOG.debug("onGenerateAc", "bytes", HexUtil.toHexString(aBytes));
+        LOG.debug("onGenerateAc", "bytes", aBytes.length);
         if(saleInvoked && context.isSaleType()) {
             LOG.debug("Sale was invoked, sending advice ...");
             CardReaderInfo readerInfo = new CardReaderInfo("tps900", CardReaderType.TELPO_TPS900, null);

@@ -19,6 +19,8 @@ import com.ixrenor.android.sdk.reader.ReaderConfigContext;
 import com.ixrenor.android.sdk.reader.ReversalSessionParameters;
 import com.ixrenor.android.sdk.reader.telpo.config.TelpoConfigRequest;
 
+import java.util.Currency;
+
 @TargetApi(4)
 public class TelpoTps900ReaderManager implements ICardReaderManager {
 
@@ -61,7 +63,7 @@ public class TelpoTps900ReaderManager implements ICardReaderManager {
               aContext
             , remotePaymentListener
             , telpoConfigRequest
-            , (short)643
+            , (short)Currency.getInstance(aContext.currency).getNumericCode()
         );
     }
 

@@ -44,6 +44,7 @@ public class TelpoTps900ReaderManagerTest implements ICardReaderPresenter {
     private PaynetServerStub         server;
     private TelpoTps900ReaderManager manager;
     private String                   merchant = MERCHANT;
+    private String                   currency = "RUB";
 
     @Before
     public void startServer() throws IOException {
@@ -76,16 +77,17 @@ public class TelpoTps900ReaderManagerTest implements ICardReaderPresenter {
         manager.onActivityDestroy();
         assertTrue(service.stopped);
         assertEquals(1, shadowOf(application).getUnboundServiceConnections().size());
-        assertFalse(ShadowLog.getLogsForTag("SdkSession").isEmpty());
+        assertFalse(ShadowLog.getLogsForTag("SdkSession").get(0).msg.contains("4444555566661111"));
     }
 
     @Test
     public void refundReversesTheSaleAndSendsNoAdvice() throws Exception {
         String orderId = new JsonHttpClient(null).post(server.getUrl() + "/paynet/sale/1", Map.of("card", Map.of("encryptedData", "5A01AA")), StatusResponse.class).getOrderId();
+        currency = "EUR";
         RemotePaymentServiceStub service = bind("1.0-4");
         manager.startReversalSession(application, new ReversalSessionParameters(orderId));
         await("CONNECTED");
-        assertTrue(service.refund);
+        assertEquals("978 true", service.currency + " " + service.refund);
 
         service.listener.onMagStripe(CARD);
         service.listener.onGenerateAc(CARD);
@@ -120,7 +122,7 @@ public class TelpoTps900ReaderManagerTest implements ICardReaderPresenter {
     private RemotePaymentServiceStub bind(String aVersion) {
         RemotePaymentServiceStub service = new RemotePaymentServiceStub(aVersion);
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(SERVICE_INTENT, new ComponentName("com.ixrenor.telpo.service", "RemotePaymentService"), service);
-        manager = new TelpoTps900ReaderManager(new ReaderConfigContext(application, this, new CardReaderInfo("tps900", CardReaderType.TELPO_TPS900, null), new BigDecimal("10.50"), "RUB"));
+        manager = new TelpoTps900ReaderManager(new ReaderConfigContext(application, this, new CardReaderInfo("tps900", CardReaderType.TELPO_TPS900, null), new BigDecimal("10.50"), currency));
         return service;
     }
 
