@@ -42,13 +42,13 @@ public class ServiceConnectionHolder implements ServiceConnection {
 
     ServiceConnectionHolder(
               ReaderConfigContext       aContext
-            , RemotePaymentListenerImpl aListenter
+            , RemotePaymentListenerImpl aListener
             , TelpoConfigRequest        aConfigRequest
             , short                     aCurrency
     ) {
         context = aContext;
         presenter = aContext.presenter;
-        remotePaymentListener = aListenter;
+        remotePaymentListener = aListener;
         configRequest         = aConfigRequest;
         currencyCode          = aCurrency;
         amountInCents         = configRequest.amount.multiply(new BigDecimal(100)).longValue();

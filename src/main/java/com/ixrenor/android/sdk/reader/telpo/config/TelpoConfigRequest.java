@@ -11,13 +11,13 @@ public class TelpoConfigRequest {
     public final BigDecimal amount;
     public final String     currencyCode;
 
-    public TelpoConfigRequest(String          readerId,
+    public TelpoConfigRequest(String          aReaderId,
                               String          aSdkVersion,
                               String          aPlatformVersion,
                               String          aFirmwareVersion,
                               BigDecimal      aAmount, String aCurrencyCode
     ) {
-        this.readerId        = readerId;
+        readerId        = aReaderId;
         sdkVersion      = aSdkVersion;
         platformVersion = aPlatformVersion;
         firmwareVersion = aFirmwareVersion;
