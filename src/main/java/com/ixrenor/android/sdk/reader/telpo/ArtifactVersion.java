@@ -19,7 +19,7 @@ public class ArtifactVersion {
         return new ArtifactVersion(aVersion, numbers);
     }
 
-    public boolean isLessThen(ArtifactVersion aOther) {
+    public boolean isLessThan(ArtifactVersion aOther) {
         for (int i = 0; i < Math.max(numbers.length, aOther.numbers.length); i++) {
             int difference = number(i) - aOther.number(i);
             if (difference != 0) {

@@ -128,7 +128,7 @@ public class ServiceConnectionHolder implements ServiceConnection {
         ArtifactVersion minimumVersion = ArtifactVersion.parse("1.0-4");
         ArtifactVersion actualVersion  = ArtifactVersion.parse(version);
 
-        if(actualVersion.isLessThen(minimumVersion)) {
+        if(actualVersion.isLessThan(minimumVersion)) {
             throw new IllegalStateException("Wrong service version. Expected >= " + minimumVersion + "  but it was " + version);
         }
     }

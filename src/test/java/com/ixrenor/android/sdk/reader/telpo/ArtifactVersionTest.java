@@ -11,10 +11,10 @@ public class ArtifactVersionTest {
     public void comparesNumberByNumber() {
         ArtifactVersion minimum = ArtifactVersion.parse("1.0-4");
 
-        assertTrue(ArtifactVersion.parse("1.0-3").isLessThen(minimum));
-        assertFalse(ArtifactVersion.parse("1.0-10").isLessThen(minimum));
-        assertFalse(ArtifactVersion.parse("1.1").isLessThen(minimum));
-        assertTrue(ArtifactVersion.parse("1.0").isLessThen(minimum));
-        assertFalse(minimum.isLessThen(minimum));
+        assertTrue(ArtifactVersion.parse("1.0-3").isLessThan(minimum));
+        assertFalse(ArtifactVersion.parse("1.0-10").isLessThan(minimum));
+        assertFalse(ArtifactVersion.parse("1.1").isLessThan(minimum));
+        assertTrue(ArtifactVersion.parse("1.0").isLessThan(minimum));
+        assertFalse(minimum.isLessThan(minimum));
     }
 }
